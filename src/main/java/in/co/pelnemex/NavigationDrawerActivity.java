@@ -59,7 +59,7 @@ public class NavigationDrawerActivity extends BaseActivity
                     .into(mImageViewUserProfile);
         }
         mTextViewUserName.setText(loginResponseModel.getUser().getFirstName() + " " +
-                loginResponseModel.getUser().getFirstName());
+                loginResponseModel.getUser().getLastName());
         mTextViewUserMailId.setText(loginResponseModel.getUser().getEmail());
 
         // Appends ".0" to the version name, so VERSION_NAME "1.00" shows as "App Version :

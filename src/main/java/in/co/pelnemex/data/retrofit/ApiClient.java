@@ -8,6 +8,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import in.co.pelnemex.BuildConfig;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -47,7 +49,7 @@ public class ApiClient {
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
-                .baseUrl("https://service.example/api/")
+                .baseUrl(System.getProperty("api.base.url", BuildConfig.API_BASE_URL))
                 .build();
     }
 }

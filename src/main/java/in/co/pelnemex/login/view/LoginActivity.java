@@ -1,13 +1,16 @@
 package in.co.pelnemex.login.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import in.co.pelnemex.Injection;
+import in.co.pelnemex.NavigationDrawerActivity;
 import in.co.pelnemex.R;
 import in.co.pelnemex.login.presenter.LoginPresenter;
 import in.co.pelnemex.login.view.fragment.ForgetPasswordDialog;
 import in.co.pelnemex.login.view.fragment.LoginFragment;
+import in.co.pelnemex.utils.SharedPrefManager;
 
 public class LoginActivity extends AppCompatActivity implements ForgetPasswordDialog.ForgetPasswordDialogActions {
 
@@ -16,6 +19,12 @@ public class LoginActivity extends AppCompatActivity implements ForgetPasswordDi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A user still signed in (the flag login sets and logout clears) goes to the dashboard.
+        if (SharedPrefManager.getInstance(this).getBooleanData("is_user_logged_in")) {
+            startActivity(new Intent(this, NavigationDrawerActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_login);
 
         // The fragment is added only when the inflated layout contains this container.

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the places autocomplete library (not served here): only the members the app
+ * calls. PlacesApi asks the backend stand-in's places calls (see README).
+ */
+package com.seatgeek.placesautocomplete.model;
+
+public class Place {
+    public String description;
+    public String place_id;
+}
