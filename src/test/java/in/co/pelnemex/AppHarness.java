@@ -144,9 +144,17 @@ public abstract class AppHarness {
         return intent;
     }
 
-    protected static void waitForStart(Activity from, Class<? extends Activity> expected) throws InterruptedException {
-        waitFor(expected.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
-        started(from, expected);
+    /** Waits until from starts an activity of the given class, and returns its intent. */
+    protected static Intent waitForStart(Activity from, Class<? extends Activity> expected) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(expected.getSimpleName() + " to start", () -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && expected.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The text of one view in each row the list shows. */

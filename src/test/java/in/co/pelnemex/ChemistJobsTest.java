@@ -141,8 +141,7 @@ public class ChemistJobsTest extends AppHarness {
         assertEquals("400069", ((EditText) form.findViewById(R.id.edit_zip_code)).getText().toString());
 
         shadowOf(form).clickMenuItem(R.id.menu_submit);
-        waitFor("checkout", () -> shadowOf(form).peekNextStartedActivity() != null);
-        Intent checkout = started(form, CheckOutActivity.class);
+        Intent checkout = waitForStart(form, CheckOutActivity.class);
         assertEquals("CORP00001", checkout.getStringExtra("chemist_corp_acc"));
         assertEquals(1, checkout.getIntExtra("chemist_corp_id", 0));
         assertEquals("City Medico", checkout.getStringExtra("chemist_name"));

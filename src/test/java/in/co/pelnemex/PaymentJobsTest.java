@@ -79,8 +79,7 @@ public class PaymentJobsTest extends AppHarness {
         assertEquals("CORP00001", ((TextView) checkout.findViewById(R.id.text_corp_id)).getText().toString());
         assertEquals("Pay", ((Button) checkout.findViewById(R.id.button_go_for_pay)).getText().toString());
         click(checkout, R.id.button_go_for_pay);
-        waitFor("payment mode", () -> shadowOf(checkout).peekNextStartedActivity() != null);
-        Intent mode = started(checkout, PaymentModeActivity.class);
+        Intent mode = waitForStart(checkout, PaymentModeActivity.class);
         assertEquals("5000", mode.getStringExtra("chemist_apyable_amount"));
         assertEquals("1", mode.getStringExtra("chemist_corp_id"));
     }
