@@ -2,13 +2,15 @@ package in.co.pelnemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -28,6 +30,7 @@ import in.co.pelnemex.sales.SalesChemistFormActivity;
 import in.co.pelnemex.sales.SalesChemistListActivity;
 import in.co.pelnemex.sales.adapter.ChemistListRecyclerViewAdapter;
 import in.co.pelnemex.sales.fragment.ChemistListFragment;
+import in.co.pelnemex.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,6 +156,14 @@ public class ChemistJobsTest extends AppHarness {
         signInSales();
         SalesChemistFormActivity form = open(SalesChemistFormActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SalesChemistFormActivity.class));
+        // Offline, submit does nothing at all.
+        ConnectivityManager connectivity = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(form).clickMenuItem(R.id.menu_submit);
+        assertNull(((EditText) form.findViewById(R.id.edit_chemist_first_name)).getError());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
         type(form, R.id.text_chemist_email, "city@");
         type(form, R.id.edit_chemist_mobile, "98765");
         shadowOf(form).clickMenuItem(R.id.menu_submit);
@@ -170,7 +181,7 @@ public class ChemistJobsTest extends AppHarness {
     private SalesChemistFormActivity editFirstRow(SalesChemistListActivity list) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         recycler(list).getChildAt(0).findViewById(R.id.image_button_edit).performClick();
-        Intent edit = shadowOf(list).peekNextStartedActivity();
+        Intent edit = shadowOf(list).getNextStartedActivity();
         SalesChemistFormActivity form = open(SalesChemistFormActivity.class, edit);
         waitFor("the stored document", () -> form.getString(R.string.text_uploaded)
                 .equals(((TextView) form.findViewById(R.id.text_file_chosen)).getText().toString()));
@@ -210,11 +221,25 @@ public class ChemistJobsTest extends AppHarness {
     }
 
     @Test
-    public void editingPendingChemistOpensCheckout() throws Exception {
+    public void editingPendingChemistChecksFieldsThenOpensCheckout() throws Exception {
         storeChemist(signInSales(), "City Medico", "city@example.com", "9876543210");
         SalesChemistListActivity list = openList();
         SalesChemistFormActivity form = editFirstRow(list);
         assertEquals(-1, shadowOf(list).getNextStartedActivityForResult().requestCode);
+        // The edit form checks its fields too.
+        type(form, R.id.edit_chemist_first_name, " ");
+        type(form, R.id.text_chemist_email, "city@");
+        type(form, R.id.edit_chemist_mobile, "98765");
+        shadowOf(form).clickMenuItem(R.id.menu_submit);
+        assertEquals(form.getString(R.string.error_missing_mandatory_field),
+                ((EditText) form.findViewById(R.id.edit_chemist_first_name)).getError().toString());
+        assertEquals(form.getString(R.string.error_enter_valid_mail_id), ((EditText) form.findViewById(R.id.text_chemist_email)).getError().toString());
+        assertEquals(form.getString(R.string.error_enter_valid_mob_num), ((EditText) form.findViewById(R.id.edit_chemist_mobile)).getError().toString());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        type(form, R.id.edit_chemist_first_name, "Ravi");
+        type(form, R.id.text_chemist_email, "city@example.com");
+        type(form, R.id.edit_chemist_mobile, "9876543210");
         shadowOf(form).clickMenuItem(R.id.menu_submit);
         waitForStart(form, CheckOutActivity.class);
     }
@@ -230,7 +255,7 @@ public class ChemistJobsTest extends AppHarness {
         waitFor("the reloaded list", () -> recycler(list).getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Green Pharma"), rows(recycler(list), R.id.text_name));
-        assertTrue(sales().storeChemistListData(in.co.pelnemex.utils.Utils.getHeaders("Bearer " + sales.getAccessToken()))
-                .toBlocking().first().getChemistList().size() == 1);
+        assertEquals(1, sales().storeChemistListData(Utils.getHeaders("Bearer " + sales.getAccessToken()))
+                .toBlocking().first().getChemistList().size());
     }
 }
