@@ -3,12 +3,12 @@ package in.co.pelnemex.data.retrofit;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import in.co.pelnemex.BuildConfig;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
-
-import in.co.pelnemex.BuildConfig;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
