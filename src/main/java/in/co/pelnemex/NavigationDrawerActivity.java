@@ -31,11 +31,15 @@ public class NavigationDrawerActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setNavItems();
-        // Kept in a field because the logout item calls back into this fragment.
-        mChemistDashBoardFragment = ChemistDashBoardFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_dashboards_container, mChemistDashBoardFragment)
-                .commit();
+        // Kept in a field because the logout item calls back into this fragment. A restored
+        // activity keeps the fragment it had.
+        mChemistDashBoardFragment = (ChemistDashBoardFragment) getSupportFragmentManager().findFragmentById(R.id.fl_dashboards_container);
+        if (mChemistDashBoardFragment == null) {
+            mChemistDashBoardFragment = ChemistDashBoardFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_dashboards_container, mChemistDashBoardFragment)
+                    .commit();
+        }
     }
 
     private void setNavItems() {
@@ -102,7 +106,7 @@ public class NavigationDrawerActivity extends BaseActivity
         } else if (id == R.id.nav_manage) {
             Utils.showToast(NavigationDrawerActivity.this, getString(R.string.not_implemented));
         } else if (id == R.id.nav_logout) {
-            // Logout is handled by the dashboard fragment created in onCreate.
+            // Logout is handled by the dashboard fragment created or restored in onCreate.
             mChemistDashBoardFragment.onNavLogoutSelected();
         } else if (id == R.id.nav_send) {
             Utils.showToast(NavigationDrawerActivity.this, getString(R.string.not_implemented));

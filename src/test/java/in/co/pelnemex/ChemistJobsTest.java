@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,19 +36,27 @@ import in.co.pelnemex.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChemistJobsTest extends AppHarness {
 
     private SalesChemistListActivity openList() throws InterruptedException {
-        SalesChemistListActivity list = open(SalesChemistListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SalesChemistListActivity.class));
+        return shown(open(SalesChemistListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SalesChemistListActivity.class)));
+    }
+
+    private static SalesChemistListActivity shown(SalesChemistListActivity list) throws InterruptedException {
         waitFor("the list", () -> ((RecyclerView) list.findViewById(R.id.recycler_chemist_list)).getAdapter() != null);
         return list;
     }
@@ -63,8 +73,11 @@ public class ChemistJobsTest extends AppHarness {
         storeChemist(signIn("admin@example.com", "secret2"), "Other Store", "other@example.com", "9000000000");
         signInSales();
 
-        SalesChemistListActivity list = openList();
+        // After a rotation the list still loads, once.
+        SalesChemistListActivity list = shown(Robolectric.buildActivity(SalesChemistListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SalesChemistListActivity.class)).setup().recreate().get());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) list.findViewById(R.id.fl_container)).getChildCount());
         assertEquals(Arrays.asList("City Medico", "Green Pharma"), rows(recycler(list), R.id.text_name));
         assertEquals(Arrays.asList("CORP00001", "CORP00002"), rows(recycler(list), R.id.text_corp_id));
         assertEquals(Arrays.asList("Pending", "Pending"), rows(recycler(list), R.id.text_status));
@@ -83,11 +96,13 @@ public class ChemistJobsTest extends AppHarness {
 
     @Test
     public void adapterFilterMatchesEachFieldAndEmptyQueryRestoresAll() throws Exception {
-        ChemistListRecyclerViewAdapter adapter = new ChemistListRecyclerViewAdapter(RuntimeEnvironment.getApplication(),
-                Arrays.asList(
-                        item(1, "\"name\":\"City Medico\",\"gst_no\":\"GSTA1\",\"registration\":\"REG-7\",\"user\":{\"email\":\"a@x.in\",\"mobile\":\"9000000001\"}"),
-                        item(22, "\"name\":\"Green\",\"gst_no\":\"gstb2\",\"registration\":\"reg-8\",\"user\":{\"email\":\"b@y.in\",\"mobile\":\"8000000002\"}")),
-                null);
+        List<ChemistListItemModel> list = new ArrayList<>(Arrays.asList(
+                item(1, "\"name\":\"City Medico\",\"gst_no\":\"GSTA1\",\"registration\":\"REG-7\",\"user\":{\"email\":\"a@x.in\",\"mobile\":\"9000000001\"}"),
+                item(22, "\"name\":\"Green\",\"gst_no\":\"gstb2\",\"registration\":\"reg-8\",\"user\":{\"email\":\"b@y.in\",\"mobile\":\"8000000002\"}")));
+        ChemistListRecyclerViewAdapter adapter = new ChemistListRecyclerViewAdapter(RuntimeEnvironment.getApplication(), list, null);
+        // Refreshing with the list it was given keeps every row.
+        adapter.updateList(list);
+        assertEquals(2, adapter.getItemCount());
         String[][] queries = {{"MEDICO", "1"}, {"gstb", "1"}, {"REG-8", "1"}, {"22", "1"}, {"1001", "1"},
                 {"b@y", "1"}, {"9000", "1"}, {"nothing", "0"}, {"", "2"}};
         for (String[] query : queries) {
@@ -178,11 +193,15 @@ public class ChemistJobsTest extends AppHarness {
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
-    private SalesChemistFormActivity editFirstRow(SalesChemistListActivity list) throws InterruptedException {
+    private static Intent editIntent(SalesChemistListActivity list) {
         shadowOf(Looper.getMainLooper()).idle();
         recycler(list).getChildAt(0).findViewById(R.id.image_button_edit).performClick();
-        Intent edit = shadowOf(list).getNextStartedActivity();
-        SalesChemistFormActivity form = open(SalesChemistFormActivity.class, edit);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private SalesChemistFormActivity editFirstRow(SalesChemistListActivity list, boolean rotated) throws InterruptedException {
+        ActivityController<SalesChemistFormActivity> controller = Robolectric.buildActivity(SalesChemistFormActivity.class, editIntent(list)).setup();
+        SalesChemistFormActivity form = (rotated ? controller.recreate() : controller).get();
         waitFor("the stored document", () -> form.getString(R.string.text_uploaded)
                 .equals(((TextView) form.findViewById(R.id.text_file_chosen)).getText().toString()));
         return form;
@@ -193,7 +212,7 @@ public class ChemistJobsTest extends AppHarness {
         LoginResponseModel sales = signInSales();
         activate(sales, storeChemist(sales, "City Medico", "city@example.com", "9876543210"));
         SalesChemistListActivity list = openList();
-        SalesChemistFormActivity form = editFirstRow(list);
+        SalesChemistFormActivity form = editFirstRow(list, false);
         ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(102, edit.requestCode);
         assertEquals("Ravi", ((EditText) form.findViewById(R.id.edit_chemist_first_name)).getText().toString());
@@ -224,7 +243,17 @@ public class ChemistJobsTest extends AppHarness {
     public void editingPendingChemistChecksFieldsThenOpensCheckout() throws Exception {
         storeChemist(signInSales(), "City Medico", "city@example.com", "9876543210");
         SalesChemistListActivity list = openList();
-        SalesChemistFormActivity form = editFirstRow(list);
+
+        // Leaving the form before the stored document arrives.
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = downloads.getCompletedTaskCount();
+        Robolectric.buildActivity(SalesChemistFormActivity.class, editIntent(list)).create().start().stop().destroy();
+        waitFor("the download", () -> downloads.getCompletedTaskCount() > done);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The form after a rotation: one form, which submits.
+        SalesChemistFormActivity form = editFirstRow(list, true);
+        assertEquals(1, ((ViewGroup) form.findViewById(R.id.fl_container)).getChildCount());
         assertEquals(-1, shadowOf(list).getNextStartedActivityForResult().requestCode);
         // The edit form checks its fields too.
         type(form, R.id.edit_chemist_first_name, " ");

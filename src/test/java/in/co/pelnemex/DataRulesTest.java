@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -30,6 +31,8 @@ import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import retrofit2.Response;
 
@@ -55,7 +58,7 @@ public class DataRulesTest extends AppHarness {
         assertEquals("401", status.getStatusCode());
         assertEquals("Invalid email or password", status.getStatus());
 
-        ServerResponseWrapper oauth = httpReply(400, "{\"errors\":{},\"error\":\"invalid_request\",\"error_description\":\"Bad request\"}");
+        ServerResponseWrapper oauth = httpReply(400, "{\"error\":\"invalid_request\",\"error_description\":\"Bad request\"}");
         assertEquals("invalid_request", oauth.getStatusCode());
         assertEquals("Bad request", oauth.getStatus());
 
@@ -126,6 +129,12 @@ public class DataRulesTest extends AppHarness {
         }
         assertEquals(2.0f, ImageUtils.getImageSize(file.getPath()), 0.0001f);
         assertEquals(0f, ImageUtils.getImageSize(file.getPath() + ".missing"), 0f);
+        // A file that is no image decodes to nothing, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertNull(ImageUtils.decodeSampledBitmapFromFile(file.getPath(), 400, 600));
+        // An address that is no document has no document path.
+        assertEquals("", ImageUtils.getRealPathFromURI_API22(RuntimeEnvironment.getApplication(),
+                Uri.parse("content://downloads/public_downloads/42")));
         file.delete();
     }
 }

@@ -23,6 +23,7 @@ import in.co.pelnemex.utils.SharedPrefManager;
 import in.co.pelnemex.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -36,6 +37,12 @@ public class LoginJobsTest extends AppHarness {
 
     private static LoginActivity openLogin() {
         return open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    }
+
+    /** The login screen after a rotation recreated it. */
+    private static LoginActivity openRotatedLogin() {
+        return Robolectric.buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class))
+                .setup().recreate().get();
     }
 
     private static void logIn(LoginActivity activity, String email, String password) {
@@ -58,7 +65,7 @@ public class LoginJobsTest extends AppHarness {
 
     @Test
     public void rightPasswordStoresLoginAndOpensDashboard() throws Exception {
-        LoginActivity activity = openLogin();
+        LoginActivity activity = openRotatedLogin();
         logIn(activity, "sales@example.com", "secret1");
         waitForStart(activity, NavigationDrawerActivity.class);
         assertTrue(signedInFlag());
@@ -130,7 +137,7 @@ public class LoginJobsTest extends AppHarness {
 
     @Test
     public void forgotPasswordForKnownEmailShowsSnackbarAndUnknownOnlyCloses() throws Exception {
-        LoginActivity activity = openLogin();
+        LoginActivity activity = openRotatedLogin();
         String success = activity.getString(R.string.text_forget_password_success_message);
         View content = activity.findViewById(android.R.id.content);
 
@@ -183,8 +190,9 @@ public class LoginJobsTest extends AppHarness {
     @Test
     public void logoutEndsTokenClearsFlagAndReturnsToLogin() throws Exception {
         String token = signInSales().getAccessToken();
-        NavigationDrawerActivity activity = open(NavigationDrawerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NavigationDrawerActivity.class));
+        NavigationDrawerActivity activity = Robolectric.buildActivity(NavigationDrawerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NavigationDrawerActivity.class)).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_dashboards_container)).getChildCount());
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_logout));
         waitForStart(activity, LoginActivity.class);

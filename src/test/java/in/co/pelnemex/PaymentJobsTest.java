@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import in.co.pelnemex.data.login.model.response.LoginResponseModel;
 import in.co.pelnemex.data.sales.model.response.Chemist;
 import in.co.pelnemex.sales.CheckOutActivity;
@@ -21,10 +24,14 @@ import in.co.pelnemex.sales.PaymentModeActivity;
 import in.co.pelnemex.sales.SalesChemistListActivity;
 import in.co.pelnemex.utils.Utils;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
 
 public class PaymentJobsTest extends AppHarness {
 
@@ -87,9 +94,18 @@ public class PaymentJobsTest extends AppHarness {
     @Test
     public void checkoutWithDiscountGoesForApprovalAndCancelReturnsToList() throws Exception {
         storeOne();
+        // The server offers no year discount.
+        Field settings = BackendServer.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        ((JsonObject) settings.get(backend)).add("years", new JsonArray());
         CheckOutActivity checkout = openCheckout();
         ((RadioButton) checkout.findViewById(R.id.radio_button_year)).setChecked(true);
         assertEquals("Go for approval", ((Button) checkout.findViewById(R.id.button_go_for_pay)).getText().toString());
+        click(checkout, R.id.button_go_for_pay);
+        assertEquals(checkout.getString(R.string.error_no_discount_value), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(checkout).getNextStartedActivity());
+
+        ((RadioButton) checkout.findViewById(R.id.radio_button_amount)).setChecked(true);
         click(checkout, R.id.button_go_for_pay);
         waitForStart(checkout, SalesChemistListActivity.class);
 
@@ -149,6 +165,11 @@ public class PaymentJobsTest extends AppHarness {
         waitForStart(gateway, SalesChemistListActivity.class);
         assertEquals("Payment is Successful", ShadowToast.getTextOfLatestToast());
         assertEquals(1, chemistStatus());
+
+        // A payment the server does not record is told.
+        sales().logout(Utils.getHeaders("Bearer " + sales.getAccessToken())).toBlocking().first();
+        gateway.onPaymentSuccess("pay_test_2");
+        waitFor("the error toast", () -> "Unauthenticated.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -50,14 +50,21 @@ public class SalesChemistFormActivity extends BaseFormActivity implements MediaA
         if (forEdit) {
             // Edit mode expects the chemist to be passed as a serializable extra under
             // "KEY_CHEMIST_OBJ".
-            mEditChemistFormFragment = EditChemistFormFragment.newInstance((ChemistListItemModel) getIntent().getSerializableExtra("KEY_CHEMIST_OBJ"));
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mEditChemistFormFragment).commit();
+            // A restored activity keeps the fragment it had.
+            mEditChemistFormFragment = (EditChemistFormFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+            if (mEditChemistFormFragment == null) {
+                mEditChemistFormFragment = EditChemistFormFragment.newInstance((ChemistListItemModel) getIntent().getSerializableExtra("KEY_CHEMIST_OBJ"));
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mEditChemistFormFragment).commit();
+            }
             // The presenter is not kept in a field; it only receives the repository and the
-            // fragment just added.
+            // fragment just added or restored.
             new EditChemistFormPresenter(Injection.provideSalesRepository(SalesChemistFormActivity.this), mEditChemistFormFragment);
         } else {
-            mChemistFormFragment = ChemistFormFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mChemistFormFragment).commit();
+            mChemistFormFragment = (ChemistFormFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+            if (mChemistFormFragment == null) {
+                mChemistFormFragment = ChemistFormFragment.newInstance();
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mChemistFormFragment).commit();
+            }
             new ChemistFormPresenter(Injection.provideSalesRepository(SalesChemistFormActivity.this), mChemistFormFragment);
         }
     }

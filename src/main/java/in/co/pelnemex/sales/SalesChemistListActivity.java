@@ -37,9 +37,12 @@ public class SalesChemistListActivity extends BaseListActivity {
     }
 
     private void loadChemistListFragment(ChemistListRequestModel requestModel) {
-        // load the chemist list
-        mChemistListFragment = ChemistListFragment.newInstance(requestModel);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mChemistListFragment).commit();
+        // load the chemist list, or keep the one a restored activity had
+        mChemistListFragment = (ChemistListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (mChemistListFragment == null) {
+            mChemistListFragment = ChemistListFragment.newInstance(requestModel);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mChemistListFragment).commit();
+        }
         new ChemistListPresenter(Injection.provideSalesRepository(SalesChemistListActivity.this), mChemistListFragment);
     }
 

@@ -128,6 +128,10 @@ public class ImageUtils {
         options.inJustDecodeBounds = false;
         // The second decode loads pixels, shrunk by inSampleSize on each side.
         Bitmap image_bitmap = BitmapFactory.decodeFile(path, options);
+        // A missing, corrupt or non-image file decodes to null.
+        if (image_bitmap == null) {
+            return null;
+        }
 
         /*----------------------- Bitmap Compression -----------------------*/
 
@@ -257,9 +261,14 @@ public class ImageUtils {
     public static String getRealPathFromURI_API22(Context mContext, Uri uri) {
 
         String filePath = "";
+        // Any other address has no document id, and leaves the path empty.
+        if (!DocumentsContract.isDocumentUri(mContext, uri)) {
+            return filePath;
+        }
         // Document ids read "type:id", and the part after the colon is used as the MediaStore _ID.
+        // An id without a colon is used whole.
         String wholeID = DocumentsContract.getDocumentId(uri);
-        String id = wholeID.split(":")[1];
+        String id = wholeID.substring(wholeID.indexOf(':') + 1);
         String[] column = {MediaStore.Images.Media.DATA};
 
         // Looks up that id in external images only.

@@ -69,11 +69,14 @@ public class PathUtil {
             else if (isDownloadsDocument(uri)) {
 
                 final String id = DocumentsContract.getDocumentId(uri);
-                // The download id must be numeric; otherwise Long.valueOf throws
-                // NumberFormatException out of getPath. The Uri is rewritten and resolved by the
-                // content query below.
-                uri = ContentUris.withAppendedId(
-                        Uri.parse(DOWNLOADED_DOCUMENT_URI_SUB_PART), Long.valueOf(id));
+                // The download id must be numeric; otherwise getPath returns null. The Uri is
+                // rewritten and resolved by the content query below.
+                try {
+                    uri = ContentUris.withAppendedId(
+                            Uri.parse(DOWNLOADED_DOCUMENT_URI_SUB_PART), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
             // MediaProvider
             else if (isMediaDocument(uri)) {
@@ -102,8 +105,12 @@ public class PathUtil {
             try {
                 Cursor cursor = context.getContentResolver().query(uri, projections,
                         selection, selectionArgs, null);
-                int column_index = cursor.getColumnIndexOrThrow(columnName);
-                if (cursor.moveToFirst()) return cursor.getString(column_index);
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow(columnName);
+                    if (cursor.moveToFirst()) return cursor.getString(column_index);
+                } finally {
+                    cursor.close();
+                }
 
             } catch (Exception ignored) {
             }

@@ -94,7 +94,7 @@ public class RetrofitException extends RuntimeException {
                     if (object.has("status_code")) {
                         response.setStatusCode(object.getString("status_code"));
                         response.setStatus(object.getString("status"));
-                    } else if (object.has("errors")) {
+                    } else if (object.has("error")) {
                         response.setStatusCode(object.getString("error"));
                         response.setStatus(object.getString("error_description"));
                     } else if (object.has("message")) {

@@ -32,8 +32,11 @@ public class LoginActivity extends AppCompatActivity implements ForgetPasswordDi
 
             // If we are using restoring from any previous state, then we are
             // not need to add fragment again otherwise,
-            // we will end up in overlapping fragments.
+            // we will end up in overlapping fragments. The restored fragment still needs its
+            // presenter.
             if (savedInstanceState != null) {
+                mLoginFragment = (LoginFragment) getSupportFragmentManager().findFragmentById(R.id.login_fragment_container);
+                new LoginPresenter(Injection.provideLoginDataSourceRepository(this), mLoginFragment);
                 return;
             }
             // The transaction below runs asynchronously, so the presenter is bound before the

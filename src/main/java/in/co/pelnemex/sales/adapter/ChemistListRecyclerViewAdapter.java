@@ -31,7 +31,7 @@ public class ChemistListRecyclerViewAdapter extends RecyclerView.Adapter<Chemist
     private Context mContext;
     private List<ChemistListItemModel> mRecyclerViewList;
     /**
-     * This is the adapter's own copy of the constructor list. Filtering always searches this copy,
+     * This is the adapter's own copy of the latest list given. Filtering always searches this copy,
      * so rows hidden by one query come back when the query changes or is cleared.
      */
     private List<ChemistListItemModel> mWholeDataList;
@@ -41,8 +41,7 @@ public class ChemistListRecyclerViewAdapter extends RecyclerView.Adapter<Chemist
     public ChemistListRecyclerViewAdapter(Context ctx, List<ChemistListItemModel> list,
                                           OnChemistListActionCallBack onChemistListActionCallBack) {
         mContext = ctx;
-        // Until the first filter result is published, this is the caller's list object itself, so
-        // updateList also changes the caller's list.
+        // Until the first filter result or updateList, this is the caller's list object itself.
         mRecyclerViewList = list;
         mListener = onChemistListActionCallBack;
 
@@ -171,10 +170,11 @@ public class ChemistListRecyclerViewAdapter extends RecyclerView.Adapter<Chemist
     public void updateList(List<ChemistListItemModel> list) {
         // Any current filter text is not reapplied here; every row in list is shown until the next
         // filter call.
-        mRecyclerViewList.clear();
+        // New lists, so neither the caller's list nor one a running filter reads is cleared.
+        mRecyclerViewList = new ArrayList<>();
         mRecyclerViewList.addAll(list);
 
-        mWholeDataList.clear();
+        mWholeDataList = new ArrayList<>();
         mWholeDataList.addAll(list);
 
         notifyDataSetChanged();

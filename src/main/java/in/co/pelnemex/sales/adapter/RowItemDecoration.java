@@ -93,7 +93,7 @@ public class RowItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                     child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + mDivider.getIntrinsicHeight();
+            final int right = left + mDivider.getIntrinsicWidth();
             mDivider.setBounds(left, top + dpToPx(margin), right, bottom - dpToPx(margin));
             int color = context.getResources().getColor(R.color.dashBoardTitleBackground);
             mDivider.setColorFilter(color, PorterDuff.Mode.SRC_OVER);

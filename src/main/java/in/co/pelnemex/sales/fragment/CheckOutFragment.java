@@ -272,6 +272,12 @@ public class CheckOutFragment extends Fragment implements SalesContract.CheckOut
         mButtonPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A discount option needs a value; the server may have sent none for it.
+                if ((mRadioButtonYear.isChecked() && mSpinnerYear.getSelectedItem() == null)
+                        || (mRadioButtonAmount.isChecked() && mSpinnerAmount.getSelectedItem() == null)) {
+                    Utils.showToast(getContext(), getString(R.string.error_no_discount_value));
+                    return;
+                }
 
                 // Call checkout api
                 ProgressDialogManager.createAndShowProgressDialog(getContext(),

@@ -207,8 +207,9 @@ public class EditChemistFormFragment extends Fragment implements SalesContract.E
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // A null result leaves the current image and label unchanged.
-            if (bitmap != null) {
+            // A null result, or a fragment that has already left its activity, leaves the current
+            // image and label unchanged.
+            if (bitmap != null && isAdded()) {
                 mDocImage = bitmap;
                 mImageViewDocUploaded.setImageBitmap(bitmap);
                 mTextViewDocName.setText(getString(R.string.text_uploaded));

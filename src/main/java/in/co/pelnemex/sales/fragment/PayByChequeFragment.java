@@ -146,5 +146,6 @@ public class PayByChequeFragment extends Fragment implements SalesContract.Payme
     @Override
     public void onError(ServerResponseWrapper serverResponseWrapper) {
         ProgressDialogManager.cancelProgressDialogIfShowing();
+        Utils.showToast(getContext(), serverResponseWrapper.getStatus());
     }
 }

@@ -145,6 +145,7 @@ public class PaymentGateWayFragment extends Fragment implements SalesContract.Pa
     @Override
     public void onError(ServerResponseWrapper serverResponseWrapper) {
         ProgressDialogManager.cancelProgressDialogIfShowing();
+        Utils.showToast(getContext(), serverResponseWrapper.getStatus());
     }
 
     public void startPayment() {

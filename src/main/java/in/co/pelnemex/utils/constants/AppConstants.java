@@ -28,7 +28,7 @@ public class AppConstants {
      * "email can not be null".
      */
     public static final String NOT_NULL_STRING = " can not be null";
-    public static final String DATE_FORMAT_STRING = "dd-mm-yyyy";
+    public static final String DATE_FORMAT_STRING = "dd-MM-yyyy";
     /**
      * At least 6 characters, with at least one lowercase letter and one digit. Any other
      * characters are allowed. "abc123" passes, while "ABC123" and "abcdef" fail.
