@@ -90,7 +90,7 @@ public abstract class AppHarness {
         LoginResponseModel login = ApiClient.getClient().create(LoginApi.class).login(request).toBlocking().first();
         SharedPrefManager prefs = SharedPrefManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         prefs.putLoginDataModel("LOGIN_DATA_MODEL", login);
-        prefs.puBooleanData("is_user_logged_in", true);
+        prefs.putBooleanData("is_user_logged_in", true);
         return login;
     }
 

@@ -38,7 +38,7 @@ public class SalesContract {
 
         void fetchDashboardData();
 
-        void doLogout(String userID);
+        void doLogout(String bearerToken);
     }
 
     public interface ChemistListView extends BaseView {
@@ -53,9 +53,9 @@ public class SalesContract {
 
     public interface ChemistListPresenter extends BasePresenter {
 
-        void fetchChemistList(ChemistListRequestModel requestModel, String corpAcc);
+        void fetchChemistList(ChemistListRequestModel requestModel, String bearerAuth);
 
-        void deleteChemist(String chemistID, String corpAcc);
+        void deleteChemist(String bearerAuth, String chemistId);
     }
 
     public interface ChemistFormView extends BaseView {
@@ -64,7 +64,7 @@ public class SalesContract {
     }
 
     public interface ChemistFormPresenter extends BasePresenter {
-        void storeChemist(String corpAcc, RegisterChemistRequestModel model);
+        void storeChemist(String bearerAuth, RegisterChemistRequestModel model);
     }
 
     public interface EditChemistFormView extends BaseView{
@@ -73,7 +73,7 @@ public class SalesContract {
     }
 
     public interface EditChemistPresenter extends BasePresenter{
-        void updateStoreChemist(String corpAcc, String chemistId, EditChemistRequestModel editChemistRequestModel);
+        void updateStoreChemist(String bearerToken, String chemistId, EditChemistRequestModel editChemistRequestModel);
     }
 
     public interface CheckOutView extends BaseView{
@@ -83,13 +83,13 @@ public class SalesContract {
 
     public interface CheckOutPresenter extends BasePresenter{
         /**
-         * Checkout takes the corp id and full name in addition to the request body.
+         * Checkout takes the auth token and the chemist id in addition to the request body.
          */
-        void checkOutChemist(String corpId, String fullName, CheckOutRequestModel checkOutRequestModel);
+        void checkOutChemist(String apiAuthToken, String chemistId, CheckOutRequestModel checkOutRequestModel);
         /**
-         * The discount lookup needs both the signed-in corp id and the chemist's corp id.
+         * The discount lookup needs both the auth token and the signed-in user's id.
          */
-        void getDiscountAllowed(String authCorpId, String chemistCorpId);
+        void getDiscountAllowed(String authToken, String userId);
     }
 
     public interface PaymentView extends BaseView{
@@ -99,6 +99,6 @@ public class SalesContract {
 
     public interface PaymentPresenter extends BasePresenter{
 
-        void makePayment(String corpId, PaymentRequestModel paymentRequestModel);
+        void makePayment(String bearerToken, PaymentRequestModel paymentRequestModel);
     }
 }

@@ -45,11 +45,11 @@ public class SharedPrefManager {
         mSharedPrefEditor.commit();
     }
 
-    public int getIntegerDate(String key) {
+    public int getIntegerData(String key) {
         return mSharedPreferences.getInt(key, 0);
     }
 
-    public void puBooleanData(String key, boolean value) {
+    public void putBooleanData(String key, boolean value) {
         mSharedPrefEditor.putBoolean(key, value);
         mSharedPrefEditor.commit();
     }

@@ -21,23 +21,23 @@ public class Utils {
      *
      * @return Header Hash map.
      */
-    public static HashMap<String, String> getHeaders(String csrfToken) {
+    public static HashMap<String, String> getHeaders(String authToken) {
         // A new map is built on every call, so a caller can add or change entries without
         // affecting other requests.
         HashMap<String, String> mHeader = new HashMap<>();
         mHeader.put(ApiConstants.CONTENT_TYPE_HEADER_KEY, ApiConstants.CONTENT_TYPE_HEADER_VALUE);
         // The token goes under the "Authorization" header. The caller supplies the full value,
         // including any scheme prefix.
-        mHeader.put(ApiConstants.CSRF_TOKEN_HEADER_KEY, csrfToken);
+        mHeader.put(ApiConstants.AUTHORIZATION_HEADER_KEY, authToken);
         return mHeader;
     }
 
     /**
      * Logout sends only the token header, with no Content-type entry.
      */
-    public static HashMap<String, String> getHeadersForLogout(String csrfToken) {
+    public static HashMap<String, String> getHeadersForLogout(String authToken) {
         HashMap<String, String> mHeader = new HashMap<>();
-        mHeader.put(ApiConstants.CSRF_TOKEN_HEADER_KEY, csrfToken);
+        mHeader.put(ApiConstants.AUTHORIZATION_HEADER_KEY, authToken);
         return mHeader;
     }
 

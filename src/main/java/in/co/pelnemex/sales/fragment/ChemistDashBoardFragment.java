@@ -141,7 +141,7 @@ public class ChemistDashBoardFragment extends Fragment implements SalesContract.
         ProgressDialogManager.cancelProgressDialogIfShowing();
         // The flag is cleared before LoginActivity starts. The host activity is then finished so
         // Back cannot return to the dashboard.
-        SharedPrefManager.getInstance(getContext()).puBooleanData("is_user_logged_in", false);
+        SharedPrefManager.getInstance(getContext()).putBooleanData("is_user_logged_in", false);
         startActivity(new Intent(getContext(), LoginActivity.class));
         getActivity().finish();
     }

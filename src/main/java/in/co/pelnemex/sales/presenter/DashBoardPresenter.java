@@ -11,11 +11,11 @@ import in.co.pelnemex.sales.SalesContract;
  */
 public class DashBoardPresenter implements SalesContract.DashBoardPresenter {
 
-    private final SalesDataSource loginDataSourceRepository;
+    private final SalesDataSource mRepository;
     private final SalesContract.DashBoardView mDashBoardView;
 
     public DashBoardPresenter(SalesDataSource repository, SalesContract.DashBoardView view) {
-        this.loginDataSourceRepository = repository;
+        this.mRepository = repository;
         this.mDashBoardView = view;
 
         this.mDashBoardView.setPresenter(this);
@@ -30,7 +30,7 @@ public class DashBoardPresenter implements SalesContract.DashBoardPresenter {
     public void doLogout(String bearerToken) {
         // Logout failures go to onLogoutError, a separate callback from the general onError the
         // other presenters use.
-        loginDataSourceRepository.doLogout(bearerToken, new DataSourceCallBack<LogoutResponseModel, ServerResponseWrapper>() {
+        mRepository.doLogout(bearerToken, new DataSourceCallBack<LogoutResponseModel, ServerResponseWrapper>() {
             @Override
             public void onSuccess(LogoutResponseModel logoutResponseModel) {
                 mDashBoardView.onLogoutSuccess(logoutResponseModel);

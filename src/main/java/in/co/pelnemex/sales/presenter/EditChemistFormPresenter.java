@@ -14,14 +14,14 @@ import in.co.pelnemex.sales.SalesContract;
 public class EditChemistFormPresenter implements SalesContract.EditChemistPresenter {
 
     private SalesDataSource mRepository;
-    private SalesContract.EditChemistFormView mEdiChemistFormView;
+    private SalesContract.EditChemistFormView mEditChemistFormView;
 
     public EditChemistFormPresenter(SalesDataSource repository, SalesContract.EditChemistFormView view) {
         this.mRepository = repository;
-        this.mEdiChemistFormView = view;
+        this.mEditChemistFormView = view;
 
         // Registers with the edit form so the form can call updateStoreChemist.
-        mEdiChemistFormView.setPresenter(this);
+        mEditChemistFormView.setPresenter(this);
     }
 
     @Override
@@ -30,12 +30,12 @@ public class EditChemistFormPresenter implements SalesContract.EditChemistPresen
         mRepository.updateChemist(bearerToken, chemistId, model, new DataSourceCallBack<EditChemistResponseModel, ServerResponseWrapper>() {
             @Override
             public void onSuccess(EditChemistResponseModel editChemistResponseModel) {
-                mEdiChemistFormView.onUpDateChemistSuccess(editChemistResponseModel);
+                mEditChemistFormView.onUpDateChemistSuccess(editChemistResponseModel);
             }
 
             @Override
             public void onError(ServerResponseWrapper errorCode) {
-                mEdiChemistFormView.onError(errorCode);
+                mEditChemistFormView.onError(errorCode);
             }
         });
     }

@@ -6,10 +6,7 @@ package in.co.pelnemex.utils.constants;
 public class ApiConstants {
     /*Headers*/
     public static final String CONTENT_TYPE_HEADER_KEY = "Content-type";
-    /**
-     * The constant's name says CSRF, but the header it sets is "Authorization".
-     */
-    public static final String CSRF_TOKEN_HEADER_KEY = "Authorization";
+    public static final String AUTHORIZATION_HEADER_KEY = "Authorization";
     public static final String CONTENT_TYPE_HEADER_VALUE = "application/json";
     /*API Base Endpoints*/
     public static final String BASE_URL = "https://s-man.co.in/api/";

@@ -62,8 +62,7 @@ public class SalesRemoteDataSource implements SalesDataSource {
         // A new SalesApi proxy is built from the shared client on every call, so no state is
         // carried between requests.
         final SalesApi api = ApiClient.getClient().create(SalesApi.class);
-        // Unlike the other calls, which pass a corpId, this one builds its headers from the token.
-        api.logout(Utils.getHeaders(token))
+                api.logout(Utils.getHeaders(token))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LogoutResponseModel>() {
@@ -91,13 +90,13 @@ public class SalesRemoteDataSource implements SalesDataSource {
     }
 
     @Override
-    public void fetchChemistList(ChemistListRequestModel params, String corpId, final DataSourceCallBack<ChemistListResponseModel, ServerResponseWrapper> dataSourceCallBack) {
+    public void fetchChemistList(ChemistListRequestModel params, String token, final DataSourceCallBack<ChemistListResponseModel, ServerResponseWrapper> dataSourceCallBack) {
         // Logs the params as JSON under the tag "ChemistListReques"; the request below is built
         // from the headers alone.
         Logger.i("ChemistListReques", GsonUtil.getJsonStringFromObjectModel(params));
         final SalesApi api = ApiClient.getClient().create(SalesApi.class);
-        // Headers come from corpId; the list is returned whole in one onNext.
-        api.storeChemistListData(Utils.getHeaders(corpId))
+        // Headers come from the token; the list is returned whole in one onNext.
+        api.storeChemistListData(Utils.getHeaders(token))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChemistListResponseModel>() {
@@ -121,11 +120,11 @@ public class SalesRemoteDataSource implements SalesDataSource {
     }
 
     @Override
-    public void deleteChemist(String corpId, String chemistUid, final DataSourceCallBack<Response<Void>, ServerResponseWrapper> dataSourceCallBack) {
+    public void deleteChemist(String token, String chemistUid, final DataSourceCallBack<Response<Void>, ServerResponseWrapper> dataSourceCallBack) {
         final SalesApi api = ApiClient.getClient().create(SalesApi.class);
         // The chemist is identified by chemistUid. Response<Void> gives the caller the HTTP status
         // and headers without a parsed body.
-        api.deleteChemist(Utils.getHeaders(corpId), chemistUid)
+        api.deleteChemist(Utils.getHeaders(token), chemistUid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Void>>() {
@@ -148,11 +147,11 @@ public class SalesRemoteDataSource implements SalesDataSource {
     }
 
     @Override
-    public void storeChemist(String corpId, RegisterChemistRequestModel request, final DataSourceCallBack<AddChemistResponseModel, ServerResponseWrapper> dataSourceCallBack) {
+    public void storeChemist(String token, RegisterChemistRequestModel request, final DataSourceCallBack<AddChemistResponseModel, ServerResponseWrapper> dataSourceCallBack) {
         final SalesApi api = ApiClient.getClient().create(SalesApi.class);
         // Sends the registration request; the created chemist comes back inside
         // AddChemistResponseModel.
-        api.storeChemistData(Utils.getHeaders(corpId), request)
+        api.storeChemistData(Utils.getHeaders(token), request)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AddChemistResponseModel>() {
@@ -176,11 +175,11 @@ public class SalesRemoteDataSource implements SalesDataSource {
     }
 
     @Override
-    public void updateChemist(String corpId, String chemistUid, EditChemistRequestModel request, final DataSourceCallBack<EditChemistResponseModel, ServerResponseWrapper> dataSourceCallBack) {
+    public void updateChemist(String token, String chemistUid, EditChemistRequestModel request, final DataSourceCallBack<EditChemistResponseModel, ServerResponseWrapper> dataSourceCallBack) {
         final SalesApi api = ApiClient.getClient().create(SalesApi.class);
         // Both chemistUid and the edited fields go to the server; the updated record returns in
         // EditChemistResponseModel.
-        api.updateChemist(Utils.getHeaders(corpId), chemistUid, request)
+        api.updateChemist(Utils.getHeaders(token), chemistUid, request)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EditChemistResponseModel>() {
@@ -203,10 +202,10 @@ public class SalesRemoteDataSource implements SalesDataSource {
     }
 
     @Override
-    public void checkoutChemist(String corpId, String chemistUid, CheckOutRequestModel request, final DataSourceCallBack<CheckOutResponseModel, ServerResponseWrapper> dataSourceCallBack) {
+    public void checkoutChemist(String token, String chemistUid, CheckOutRequestModel request, final DataSourceCallBack<CheckOutResponseModel, ServerResponseWrapper> dataSourceCallBack) {
         final SalesApi api = ApiClient.getClient().create(SalesApi.class);
         // Only the headers and request body are sent; chemistUid is not passed to the API call.
-        api.checkoutChemist(Utils.getHeaders(corpId), request)
+        api.checkoutChemist(Utils.getHeaders(token), request)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CheckOutResponseModel>() {
@@ -230,10 +229,10 @@ public class SalesRemoteDataSource implements SalesDataSource {
     }
 
     @Override
-    public void discountAllowed(String corpId, DiscountAllowedRequest request, final DataSourceCallBack<DiscountAllowedResponse, ServerResponseWrapper> dataSourceCallBack) {
+    public void discountAllowed(String token, DiscountAllowedRequest request, final DataSourceCallBack<DiscountAllowedResponse, ServerResponseWrapper> dataSourceCallBack) {
         final SalesApi api = ApiClient.getClient().create(SalesApi.class);
         // The server's answer on the allowed discount is delivered unchanged to the callback.
-        api.getDiscountAllowed(Utils.getHeaders(corpId), request)
+        api.getDiscountAllowed(Utils.getHeaders(token), request)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DiscountAllowedResponse>() {
@@ -257,10 +256,10 @@ public class SalesRemoteDataSource implements SalesDataSource {
     }
 
     @Override
-    public void makePayment(String corpId, PaymentRequestModel request, final DataSourceCallBack<MakePaymentResponseModel, ServerResponseWrapper> dataSourceCallBack) {
+    public void makePayment(String token, PaymentRequestModel request, final DataSourceCallBack<MakePaymentResponseModel, ServerResponseWrapper> dataSourceCallBack) {
         final SalesApi api = ApiClient.getClient().create(SalesApi.class);
         // The payment response has no fields, so reaching onNext is the only success signal.
-        api.makePayment(Utils.getHeaders(corpId), request)
+        api.makePayment(Utils.getHeaders(token), request)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MakePaymentResponseModel>() {

@@ -152,7 +152,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
         SharedPrefManager.getInstance(getContext()).putLoginDataModel("LOGIN_DATA_MODEL", loginResponseModel);
         // Both keys are literal strings, so anything reading this login state must use exactly
         // "LOGIN_DATA_MODEL" and "is_user_logged_in".
-        SharedPrefManager.getInstance(getContext()).puBooleanData("is_user_logged_in", true);
+        SharedPrefManager.getInstance(getContext()).putBooleanData("is_user_logged_in", true);
         // navigate here to sales Dashboard.
         ProgressDialogManager.cancelProgressDialogIfShowing();
 
