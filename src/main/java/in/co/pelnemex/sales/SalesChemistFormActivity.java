@@ -22,6 +22,7 @@ import in.co.pelnemex.sales.presenter.ChemistFormPresenter;
 import in.co.pelnemex.sales.presenter.EditChemistFormPresenter;
 import in.co.pelnemex.utils.ImageUtils;
 import in.co.pelnemex.utils.PermissionUtils;
+import in.co.pelnemex.utils.constants.AppConstants;
 import in.co.pelnemex.utils.widgets.MediaAlertDialogFragment;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class SalesChemistFormActivity extends BaseFormActivity implements MediaA
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for any other request code are ignored. A picker opens only when the first
         // permission in the result was granted.
-        if (requestCode == 123) {
+        if (requestCode == PermissionUtils.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (mPermissionAskedFor.equals("camera")) {
@@ -109,9 +110,9 @@ public class SalesChemistFormActivity extends BaseFormActivity implements MediaA
      **********************************************************************************************/
     private void cameraIntent() {
         // With no output file given, the camera returns only a small Bitmap in the "data" extra.
-        // Request code 4 routes that result to processCameraData.
+        // REQUEST_CODE_CAMERA routes that result to processCameraData.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, AppConstants.REQUEST_CODE_CAMERA);
     }
 
 
@@ -119,20 +120,20 @@ public class SalesChemistFormActivity extends BaseFormActivity implements MediaA
      * Gallery Intent
      **********************************************************************************************/
     private void galleryIntent() {
-        // Request code 5 routes the result to processGalleryData. The chooser allows only one png,
+        // REQUEST_CODE_GALLERY routes the result to processGalleryData. The chooser allows only one png,
         // jpg or jpeg file.
         Intent intent = new Intent(getApplicationContext(), FileChooser.class);
         intent.putExtra("SELECTION_MODE", Constants.SELECTION_MODES.SINGLE_SELECTION.ordinal());
         intent.putExtra("ALLOWED_FILE_EXTENSIONS", "png;jpg;jpeg");
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, AppConstants.REQUEST_CODE_GALLERY);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4){
+        if (requestCode == AppConstants.REQUEST_CODE_CAMERA){
             processCameraData(resultCode, data);
-        }else if (requestCode == 5){
+        }else if (requestCode == AppConstants.REQUEST_CODE_GALLERY){
             processGalleryData(resultCode, data);
         }
     }
@@ -156,9 +157,9 @@ public class SalesChemistFormActivity extends BaseFormActivity implements MediaA
             if (ImageUtils.isValidFileSelected(data.getData(), this)) {
                 mImageFilePath = new File(ImageUtils.getRealFilePathFromURI(data.getData(), this)).getAbsolutePath();
 
-                // Images over 4, as measured by ImageUtils.getImageSize, get a toast and are never
+                // Images over MAX_UPLOAD_IMAGE_SIZE, as measured by ImageUtils.getImageSize, get a toast and are never
                 // decoded into a Bitmap.
-                if (ImageUtils.getImageSize(mImageFilePath) > 4) {
+                if (ImageUtils.getImageSize(mImageFilePath) > AppConstants.MAX_UPLOAD_IMAGE_SIZE) {
                     Toast.makeText(this, "Image Size is moare than 4 mb", Toast.LENGTH_SHORT).show();
                 } else {
                     // set the bitmap

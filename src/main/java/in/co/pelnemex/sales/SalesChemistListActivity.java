@@ -11,6 +11,7 @@ import in.co.pelnemex.data.sales.model.request.ChemistListRequestModel;
 import in.co.pelnemex.sales.fragment.ChemistListFragment;
 import in.co.pelnemex.sales.presenter.ChemistListPresenter;
 import in.co.pelnemex.utils.Utils;
+import in.co.pelnemex.utils.constants.AppConstants;
 
 /**
  * Shows the chemists for the logged-in user, and rebuilds the list after a chemist is added or
@@ -49,9 +50,9 @@ public class SalesChemistListActivity extends BaseListActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request codes 101 and 102 with RESULT_OK trigger a reload. A cancelled form leaves
+        // Only the add and update request codes with RESULT_OK trigger a reload. A cancelled form leaves
         // the current list as it is.
-        if (requestCode == 101 || requestCode == 102) {
+        if (requestCode == AppConstants.REQUEST_CODE_ADD_CHEMIST_DATA || requestCode == AppConstants.REQUEST_CODE_UPDATE_CHEMIST_DATA) {
             if (resultCode == RESULT_OK){
                 // chemist added or updated - reload the list
                 mChemistListFragment = ChemistListFragment.newInstance(mChemistListRequestModel);

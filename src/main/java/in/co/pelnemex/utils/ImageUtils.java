@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 
+import in.co.pelnemex.utils.constants.AppConstants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -136,10 +138,9 @@ public class ImageUtils {
         /*----------------------- Bitmap Compression -----------------------*/
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        int quality = 75;
         // Re-encoding as JPEG at quality 75 and decoding again keeps the same dimensions but adds
         // JPEG loss to the returned bitmap.
-        image_bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+        image_bitmap.compress(Bitmap.CompressFormat.JPEG, AppConstants.IMAGE_COMPRESSION_PERCENTAGE, bos);
         byte[] data = bos.toByteArray();
 
         ByteArrayInputStream bais = new ByteArrayInputStream(data);

@@ -20,7 +20,7 @@ public class PermissionUtils {
 
     public static boolean checkPermissionSMS(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A request is made only when both SMS permissions are missing. Either one being
             // granted counts as true.
             if (ContextCompat.checkSelfPermission(context,
@@ -43,7 +43,7 @@ public class PermissionUtils {
 
     public static boolean checkPermissionForExternalStorage(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -63,7 +63,7 @@ public class PermissionUtils {
 
     public static boolean checkPermissionForContactReadWrite(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both contact permissions are needed
             if ( ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import in.co.pelnemex.R;
 import in.co.pelnemex.data.sales.model.ChemistListItemModel;
 import in.co.pelnemex.sales.SalesChemistFormActivity;
+import in.co.pelnemex.utils.constants.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public class ChemistListRecyclerViewAdapter extends RecyclerView.Adapter<Chemist
                 // Pending chemists open the form directly, others expect a result back
                 if (chemistListItemModel.getUser().getStatus() == 0)
                     ((Activity) mContext).startActivity(intent);
-                else ((Activity) mContext).startActivityForResult(intent, 102);
+                else ((Activity) mContext).startActivityForResult(intent, AppConstants.REQUEST_CODE_UPDATE_CHEMIST_DATA);
             }
         });
     }
