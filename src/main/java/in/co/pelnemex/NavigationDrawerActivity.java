@@ -83,7 +83,6 @@ public class NavigationDrawerActivity extends BaseActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        int id = item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }

@@ -43,10 +43,9 @@ public class ImageUtils {
 
             bytes = f.length();
 
-            // size in MB
-            float size = ((bytes / 1024f) / 1024f);
-            // From here on, bytes holds megabytes. For example, 2,097,152 bytes becomes 2.0.
-            bytes = size;
+            // size in MB. From here on, bytes holds megabytes. For example, 2,097,152 bytes
+            // becomes 2.0.
+            bytes = (bytes / 1024f) / 1024f;
 
             System.out.println("File Path : " + f.getPath() + ", File size : " + bytes + " MB");
         } catch (Exception e) {
@@ -77,14 +76,11 @@ public class ImageUtils {
 
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile;
 
         // The name has one-second resolution, so two calls within the same second give the same
         // file.
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator +
+        return new File(mediaStorageDir.getPath() + File.separator +
                 "IMG_"+ timeStamp + ".jpg");
-
-        return mediaFile;
     }
 
     /**
@@ -144,9 +140,7 @@ public class ImageUtils {
         byte[] data = bos.toByteArray();
 
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
-        Bitmap bitmap = BitmapFactory.decodeStream(bais);
-
-        return bitmap;
+        return BitmapFactory.decodeStream(bais);
     }
 
     /**

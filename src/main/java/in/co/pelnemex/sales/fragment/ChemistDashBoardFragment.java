@@ -58,7 +58,6 @@ public class ChemistDashBoardFragment extends Fragment implements SalesContract.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         // The presenter registers itself with this view through setPresenter
         new DashBoardPresenter(Injection.provideSalesRepository(getContext()),this);
     }

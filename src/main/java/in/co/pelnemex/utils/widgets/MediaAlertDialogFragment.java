@@ -30,8 +30,6 @@ public class MediaAlertDialogFragment extends DialogFragment {
      * @return instance
      */
     public static MediaAlertDialogFragment newInstance() {
-        // The bundle is empty but never null. onCreateDialog calls getArguments() without a check,
-        // so create this fragment only through newInstance.
         MediaAlertDialogFragment fragment = new MediaAlertDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
@@ -93,8 +91,6 @@ public class MediaAlertDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        getArguments().getInt("title");
-
         mDialog = super.onCreateDialog(savedInstanceState);
         try {
             // FEATURE_NO_TITLE must be requested before content is set on the dialog.
