@@ -43,13 +43,13 @@ public class NavigationDrawerActivity extends BaseActivity
     }
 
     private void setNavItems() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View headerView = navigationView.getHeaderView(0);
         navigationView.setNavigationItemSelectedListener(this);
 
-        mImageViewUserProfile = ((ImageView) headerView.findViewById(R.id.image_user_profile));
-        mTextViewUserName = (TextView) headerView.findViewById(R.id.text_user_name);
-        mTextViewUserMailId = (TextView) headerView.findViewById(R.id.text_user_email);
+        mImageViewUserProfile = headerView.findViewById(R.id.image_user_profile);
+        mTextViewUserName = headerView.findViewById(R.id.text_user_name);
+        mTextViewUserMailId = headerView.findViewById(R.id.text_user_email);
 
         // Header text and image come from the login response stored through Utils.
         LoginResponseModel loginResponseModel = Utils.getLoginResponseModel(NavigationDrawerActivity.this);
@@ -112,7 +112,7 @@ public class NavigationDrawerActivity extends BaseActivity
         }
 
         // The drawer closes after any item is picked.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the picked item as selected in the drawer.
         return true;

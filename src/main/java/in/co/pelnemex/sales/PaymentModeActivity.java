@@ -26,7 +26,7 @@ public class PaymentModeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_mode);
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        mToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolBar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -49,8 +49,8 @@ public class PaymentModeActivity extends AppCompatActivity {
     }
 
     private void initView(){
-        mRelativeLayoutPayOnline = (RelativeLayout) findViewById(R.id.rl_pay_by_online);
-        mRelativeLayoutPayByCheque = (RelativeLayout) findViewById(R.id.rl_pay_by_check);
+        mRelativeLayoutPayOnline = findViewById(R.id.rl_pay_by_online);
+        mRelativeLayoutPayByCheque = findViewById(R.id.rl_pay_by_check);
 
         // Both click handlers copy the same eight extras under the same keys. A key added or
         // renamed here must be changed in both.

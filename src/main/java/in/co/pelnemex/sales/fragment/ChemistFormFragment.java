@@ -121,23 +121,23 @@ public class ChemistFormFragment extends Fragment implements SalesContract.Chemi
     }
 
     public void initView(View view) {
-        mEditTextChemistFirstName = (EditText) view.findViewById(R.id.edit_chemist_first_name);
-        mEditTextChemistLastName = (EditText) view.findViewById(R.id.edit_chemist_last_name);
-        mEditTextChemistShopName = (EditText) view.findViewById(R.id.edit_chemist_shop);
-        mEditTextChemistRegistrationId = (EditText) view.findViewById(R.id.edit_chemist_registration_num);
-        mEditTextChemistGstNumber = (EditText) view.findViewById(R.id.edit_chemist_gst_number);
-        mEditTextChemistEmail = (EditText) view.findViewById(R.id.text_chemist_email);
-        mEditTextChemistPhoneNo = (EditText) view.findViewById(R.id.edit_chemist_mobile);
-        mButtonUploadDoc = (Button) view.findViewById(R.id.button_upload_doc);
-        mImageViewDocUploaded = (ImageView) view.findViewById(R.id.image_selected_doc);
-        mTextViewDocName = (TextView) view.findViewById(R.id.text_file_chosen);
-        mEditTextStreetOne = (EditText) view.findViewById(R.id.edit_address_street_one);
-        mPacTextViewAddressStreetSec = (PlacesAutocompleteTextView) view.findViewById(R.id.place_auto_address_street_sec);
-        mEditTextAddressZipCode = (EditText) view.findViewById(R.id.edit_zip_code);
-        mEditTextCountry = (EditText) view.findViewById(R.id.edit_country);
-        mEditTextStates = (EditText) view.findViewById(R.id.edit_state);
-        mEditTextCity = (EditText) view.findViewById(R.id.edit_city);
-        mEditTextTimeZone = (EditText) view.findViewById(R.id.edit_time_zone);
+        mEditTextChemistFirstName = view.findViewById(R.id.edit_chemist_first_name);
+        mEditTextChemistLastName = view.findViewById(R.id.edit_chemist_last_name);
+        mEditTextChemistShopName = view.findViewById(R.id.edit_chemist_shop);
+        mEditTextChemistRegistrationId = view.findViewById(R.id.edit_chemist_registration_num);
+        mEditTextChemistGstNumber = view.findViewById(R.id.edit_chemist_gst_number);
+        mEditTextChemistEmail = view.findViewById(R.id.text_chemist_email);
+        mEditTextChemistPhoneNo = view.findViewById(R.id.edit_chemist_mobile);
+        mButtonUploadDoc = view.findViewById(R.id.button_upload_doc);
+        mImageViewDocUploaded = view.findViewById(R.id.image_selected_doc);
+        mTextViewDocName = view.findViewById(R.id.text_file_chosen);
+        mEditTextStreetOne = view.findViewById(R.id.edit_address_street_one);
+        mPacTextViewAddressStreetSec = view.findViewById(R.id.place_auto_address_street_sec);
+        mEditTextAddressZipCode = view.findViewById(R.id.edit_zip_code);
+        mEditTextCountry = view.findViewById(R.id.edit_country);
+        mEditTextStates = view.findViewById(R.id.edit_state);
+        mEditTextCity = view.findViewById(R.id.edit_city);
+        mEditTextTimeZone = view.findViewById(R.id.edit_time_zone);
 
     }
 

@@ -129,23 +129,23 @@ public class EditChemistFormFragment extends Fragment implements SalesContract.E
     }
 
     public void initView(View rootView){
-        mEditTextChemistFirstName = (EditText) rootView.findViewById(R.id.edit_chemist_first_name);
-        mEditTextChemistLastName = (EditText) rootView.findViewById(R.id.edit_chemist_last_name);
-        mEditTextChemistShopName = (EditText) rootView.findViewById(R.id.edit_chemist_shop);
-        mEditTextChemistRegistrationId = (EditText) rootView.findViewById(R.id.edit_chemist_registration_num);
-        mEditTextChemistEmail = (EditText) rootView.findViewById(R.id.text_chemist_email);
-        mEditTextChemistGstNumber = (EditText) rootView.findViewById(R.id.edit_chemist_gst_number);
-        mEditTextChemistPhoneNo = (EditText) rootView.findViewById(R.id.edit_chemist_mobile);
-        mButtonUploadDoc = (Button) rootView.findViewById(R.id.button_upload_doc);
-        mImageViewDocUploaded = (ImageView) rootView.findViewById(R.id.image_selected_doc);
-        mTextViewDocName = (TextView) rootView.findViewById(R.id.text_file_chosen);
-        mEditTextStreetOne = (EditText) rootView.findViewById(R.id.edit_address_street_one);
-        mPacTextViewAddressStreetSec = (PlacesAutocompleteTextView) rootView.findViewById(R.id.place_auto_address_street_sec);
-        mEditTextAddressZipCode = (EditText) rootView.findViewById(R.id.edit_zip_code);
-        mEditTextCountry = (EditText) rootView.findViewById(R.id.edit_country);
-        mEditTextStates = (EditText) rootView.findViewById(R.id.edit_state);
-        mEditTextCity = (EditText) rootView.findViewById(R.id.edit_city);
-        mEditTextTimeZone = (EditText) rootView.findViewById(R.id.edit_time_zone);
+        mEditTextChemistFirstName = rootView.findViewById(R.id.edit_chemist_first_name);
+        mEditTextChemistLastName = rootView.findViewById(R.id.edit_chemist_last_name);
+        mEditTextChemistShopName = rootView.findViewById(R.id.edit_chemist_shop);
+        mEditTextChemistRegistrationId = rootView.findViewById(R.id.edit_chemist_registration_num);
+        mEditTextChemistEmail = rootView.findViewById(R.id.text_chemist_email);
+        mEditTextChemistGstNumber = rootView.findViewById(R.id.edit_chemist_gst_number);
+        mEditTextChemistPhoneNo = rootView.findViewById(R.id.edit_chemist_mobile);
+        mButtonUploadDoc = rootView.findViewById(R.id.button_upload_doc);
+        mImageViewDocUploaded = rootView.findViewById(R.id.image_selected_doc);
+        mTextViewDocName = rootView.findViewById(R.id.text_file_chosen);
+        mEditTextStreetOne = rootView.findViewById(R.id.edit_address_street_one);
+        mPacTextViewAddressStreetSec = rootView.findViewById(R.id.place_auto_address_street_sec);
+        mEditTextAddressZipCode = rootView.findViewById(R.id.edit_zip_code);
+        mEditTextCountry = rootView.findViewById(R.id.edit_country);
+        mEditTextStates = rootView.findViewById(R.id.edit_state);
+        mEditTextCity = rootView.findViewById(R.id.edit_city);
+        mEditTextTimeZone = rootView.findViewById(R.id.edit_time_zone);
     }
 
     /**

@@ -81,11 +81,11 @@ public class PayByChequeFragment extends Fragment implements SalesContract.Payme
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mEditTextChequeNumber = (EditText) view.findViewById(R.id.edit_cheque_number);
-        mEditTextBankName = (EditText) view.findViewById(R.id.edit_cheque_bank_name);
-        mTextViewPayableAmount = (TextView) view.findViewById(R.id.text_payable_amount);
+        mEditTextChequeNumber = view.findViewById(R.id.edit_cheque_number);
+        mEditTextBankName = view.findViewById(R.id.edit_cheque_bank_name);
+        mTextViewPayableAmount = view.findViewById(R.id.text_payable_amount);
         mTextViewPayableAmount.setText(mChemistPayableAmount);
-        mButtonPaid = (Button)view.findViewById(R.id.button_paid);
+        mButtonPaid = view.findViewById(R.id.button_paid);
         mButtonPaid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -87,15 +87,15 @@ public class PaymentGateWayFragment extends Fragment implements SalesContract.Pa
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Checkout.preload(getContext().getApplicationContext());
-        mTextViewOrgName = (TextView)view.findViewById(R.id.text_org_name);
-        mTextViewCurrencyType = (TextView)view.findViewById(R.id.text_currency);
-        mTextViewAmount = (TextView)view.findViewById(R.id.text_amount);
-        mTextViewEmail = (TextView)view.findViewById(R.id.text_email);
-        mTextViewMobile = (TextView)view.findViewById(R.id.text_phone);
-        mEditTextDescription = (EditText) view.findViewById(R.id.edit_description);
+        mTextViewOrgName = view.findViewById(R.id.text_org_name);
+        mTextViewCurrencyType = view.findViewById(R.id.text_currency);
+        mTextViewAmount = view.findViewById(R.id.text_amount);
+        mTextViewEmail = view.findViewById(R.id.text_email);
+        mTextViewMobile = view.findViewById(R.id.text_phone);
+        mEditTextDescription = view.findViewById(R.id.edit_description);
         mTextViewEmail.setText(mChemistEmail);
         mTextViewMobile.setText(mChemistMobile);
-        mButtonPay = (Button)view.findViewById(R.id.button_pay);
+        mButtonPay = view.findViewById(R.id.button_pay);
         mButtonPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

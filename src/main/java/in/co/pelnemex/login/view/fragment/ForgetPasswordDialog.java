@@ -75,11 +75,11 @@ public class ForgetPasswordDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mEditTextUserMailId = (EditText) view.findViewById(R.id.edit_text_mail_id);
+        mEditTextUserMailId = view.findViewById(R.id.edit_text_mail_id);
 
-        mButtonSubmit = (Button) view.findViewById(R.id.button_submit);
+        mButtonSubmit = view.findViewById(R.id.button_submit);
 
-        mButtonCancel = (Button) view.findViewById(R.id.button_cancel);
+        mButtonCancel = view.findViewById(R.id.button_cancel);
 
         mButtonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,10 +69,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
     }
 
     public void initView(View view) {
-        mButtonLogin = (Button) view.findViewById(R.id.button_login);
-        mEditTextEmail = (EditText) view.findViewById(R.id.text_chemist_email);
-        mEditTextPassword = (EditText) view.findViewById(R.id.spinner_state);
-        mTextViewForgetPassword = (TextView) view.findViewById(R.id.text_forget_password);
+        mButtonLogin = view.findViewById(R.id.button_login);
+        mEditTextEmail = view.findViewById(R.id.text_chemist_email);
+        mEditTextPassword = view.findViewById(R.id.spinner_state);
+        mTextViewForgetPassword = view.findViewById(R.id.text_forget_password);
     }
 
     public void setListeners() {
