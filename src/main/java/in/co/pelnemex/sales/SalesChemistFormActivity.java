@@ -120,8 +120,8 @@ public class SalesChemistFormActivity extends BaseFormActivity implements MediaA
      * Gallery Intent
      **********************************************************************************************/
     private void galleryIntent() {
-        // REQUEST_CODE_GALLERY routes the result to processGalleryData. The chooser allows only one png,
-        // jpg or jpeg file.
+        // REQUEST_CODE_GALLERY routes the result to processGalleryData. The chooser allows only one
+        // png, jpg or jpeg file.
         Intent intent = new Intent(getApplicationContext(), FileChooser.class);
         intent.putExtra("SELECTION_MODE", Constants.SELECTION_MODES.SINGLE_SELECTION.ordinal());
         intent.putExtra("ALLOWED_FILE_EXTENSIONS", "png;jpg;jpeg");
@@ -157,8 +157,8 @@ public class SalesChemistFormActivity extends BaseFormActivity implements MediaA
             if (ImageUtils.isValidFileSelected(data.getData(), this)) {
                 mImageFilePath = new File(ImageUtils.getRealFilePathFromURI(data.getData(), this)).getAbsolutePath();
 
-                // Images over MAX_UPLOAD_IMAGE_SIZE, as measured by ImageUtils.getImageSize, get a toast and are never
-                // decoded into a Bitmap.
+                // Images over MAX_UPLOAD_IMAGE_SIZE, as measured by ImageUtils.getImageSize, get a
+                // toast and are never decoded into a Bitmap.
                 if (ImageUtils.getImageSize(mImageFilePath) > AppConstants.MAX_UPLOAD_IMAGE_SIZE) {
                     Toast.makeText(this, "Image Size is moare than 4 mb", Toast.LENGTH_SHORT).show();
                 } else {

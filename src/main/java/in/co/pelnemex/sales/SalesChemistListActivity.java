@@ -50,8 +50,8 @@ public class SalesChemistListActivity extends BaseListActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the add and update request codes with RESULT_OK trigger a reload. A cancelled form leaves
-        // the current list as it is.
+        // Only the add and update request codes with RESULT_OK trigger a reload. A cancelled form
+        // leaves the current list as it is.
         if (requestCode == AppConstants.REQUEST_CODE_ADD_CHEMIST_DATA || requestCode == AppConstants.REQUEST_CODE_UPDATE_CHEMIST_DATA) {
             if (resultCode == RESULT_OK){
                 // chemist added or updated - reload the list
